@@ -32,7 +32,5 @@ public final class Launcher {
         ClientPlayerEvent.CLIENT_PLAYER_QUIT.invoke(listener -> listener.accept(null));
         ClientLifecycleEvent.CLIENT_STOPPING.invoke(listener -> listener.accept(null));
         LifecycleEvent.SERVER_STOPPED.invoke(listener -> listener.accept(null));
-        // As the game does: the sampling timers' threads would keep the JVM alive
-        System.exit(0);
     }
 }

@@ -138,6 +138,7 @@ public final class MemorySweep {
 
                     try {
                         latch.await();
+                        memoryTimer.cancel();
                     } catch (InterruptedException e) {
                         // On interrupt, sampling stops and the average covers only the samples
                         // taken so far.

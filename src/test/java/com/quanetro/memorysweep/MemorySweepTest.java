@@ -61,5 +61,8 @@ public class MemorySweepTest {
         assertTrue(next().matches(START));
         assertTrue(next().matches(END));
         ClientLifecycleEvent.CLIENT_STOPPING.invoke(listener -> listener.accept(null));
+        // The sweep's and the sampling's timer threads both end
+        Thread.sleep(1000);
+        assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().startsWith("Timer")));
     }
 }
